@@ -1,6 +1,6 @@
 package com.app.text.engine.compiler;
 
-import com.app.text.engine.encoding.BaseEncoder;
+import com.app.barcode.core.encoder.BaseEncoder;
 
 public class TextCompiler {
     public static final int SPECIAL_A = 0x2a1000;

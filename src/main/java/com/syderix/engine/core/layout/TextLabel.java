@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.syderix.engine.core.encoder.BaseEncoder;
+import com.app.barcode.core.encoder.BaseEncoder;
 import com.app.text.engine.compiler.TextCompiler;
 import com.onbarcode.barcode.android.AndroidColor;
 import com.onbarcode.barcode.android.AndroidFont;

@@ -15,6 +15,7 @@ public class ElevenDigitEncoder extends TwoOfFiveEncoder {
         this.codeId = 20;
         this.moduleWidth = 3.0f;
         this.startMode = MODE_C;
+        this.appendCheck = true;
     }
 
     @Override

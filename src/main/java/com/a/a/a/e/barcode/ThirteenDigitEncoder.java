@@ -18,6 +18,7 @@ public class ThirteenDigitEncoder extends TwoOfFiveEncoder {
         this.secondMode = MODE_B;
         this.columns = 2;
         this.checkMode = 1;
+        this.appendCheck = true;
     }
 
     @Override

@@ -16,6 +16,7 @@ public class ThirteenDigitRegionEncoder extends TwoOfFiveEncoder {
         this.codeId = 21;
         this.moduleWidth = 3.0f;
         this.startMode = MODE_C;
+        this.appendCheck = true;
     }
 
     @Override

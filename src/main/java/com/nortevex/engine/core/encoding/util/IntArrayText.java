@@ -1,6 +1,6 @@
 package com.nortevex.engine.core.encoding.util;
 
-import com.nortevex.engine.core.encoding.BaseEncoder;
+import com.app.barcode.core.encoder.BaseEncoder;
 
 public class IntArrayText {
 

@@ -20,7 +20,9 @@ public class VarIntEncoder {
 			// byte.
 			return new int[] { (val & 037400) >> 8 | 0200, val & 0377 };
 		} else if (val < 1000000)
-			return new int[] { (val & 07600000) >> 16 | 060000000,
+			// Example: 70000 becomes {0xC1, 0x11, 0x70}, bits 16 to 20 under the flag bits 110, then
+			// two bytes.
+			return new int[] { (val & 07600000) >> 16 | 0300,
 					(val & 0177400) >> 8, val & 0377 };
 		else
 			return null;

@@ -1,6 +1,6 @@
 package com.syderix.engine.core.settings.params;
 
-import com.syderix.engine.core.encoder.BaseEncoder;
+import com.app.barcode.core.encoder.BaseEncoder;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,6 @@
+package com.syderix.engine.core;
+
+public class RuntimeFlags {
+
+  public static boolean skip;
+}
