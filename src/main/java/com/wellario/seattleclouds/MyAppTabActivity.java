@@ -73,15 +73,6 @@ public class MyAppTabActivity extends TabActivity {
 					intent = new Intent().setClass(this, MosaicActivity.class);
 					intent.putParcelableArrayListExtra("mosaicimages",  (ArrayList) page.mosaicImages);
 				}
-				else if (page != null && page.getPagetype().equalsIgnoreCase("feedback")) {
-					intent = new Intent(this, FeedbackActivity.class);
-					intent.putParcelableArrayListExtra("feedbackfields", (ArrayList) page.fields);
-					intent.putExtra("headerimage", page.getHeaderimage());
-					intent.putExtra("pageid", page.getPageid());
-					intent.putExtra("sendtoaddress", page.getSendtoaddress());
-					intent.putExtra("submitbutton", page.getSubmitbutton());
-					intent.putExtra("confirmmessage", page.getConfirmmessage());
-				}
 				else if (page != null && page.getPagetype().equalsIgnoreCase("map")) {
 					intent = new Intent(this, MultiMapActivity.class);
 					intent.putParcelableArrayListExtra("locationsList", (ArrayList) page.locationsArray);
