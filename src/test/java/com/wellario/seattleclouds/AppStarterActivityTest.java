@@ -2,6 +2,7 @@ package com.wellario.seattleclouds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,9 +115,9 @@ public class AppStarterActivityTest {
         Intent sync = shadowOf((Activity) tabs).getNextStartedActivity();
         assertTrue(sync.getBooleanExtra("startedInApp", false));
 
-        App.appConfig = null;
+        MyAppConfig before = App.appConfig;
         Intent next = launch(sync);
-        assertNotNull(App.appConfig);
+        assertNotSame(before, App.appConfig);
         MyAppTabActivity reopened = Robolectric.buildActivity(MyAppTabActivity.class, next).setup().get();
         assertEquals(2, reopened.getTabHost().getCurrentTab());
     }
