@@ -61,23 +61,27 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     }
 
     public int getLatSpanE6() {
-        return span(true);
+        return edge(true, true) - edge(true, false);
     }
 
     public int getLonSpanE6() {
-        return span(false);
+        return edge(false, true) - edge(false, false);
     }
 
-    private int span(boolean latitude) {
-        int min = Integer.MAX_VALUE;
-        int max = Integer.MIN_VALUE;
+    /** The middle of the items' span; 0,0 with no items. */
+    public GeoPoint getCenter() {
+        return new GeoPoint((edge(true, true) + edge(true, false)) / 2, (edge(false, true) + edge(false, false)) / 2);
+    }
+
+    /** The largest or smallest latitude or longitude of the items; 0 with no items. */
+    private int edge(boolean latitude, boolean largest) {
+        int edge = items.isEmpty() ? 0 : largest ? Integer.MIN_VALUE : Integer.MAX_VALUE;
         for (Item item : items) {
             GeoPoint point = item.getPoint();
             int value = latitude ? point.getLatitudeE6() : point.getLongitudeE6();
-            min = Math.min(min, value);
-            max = Math.max(max, value);
+            edge = largest ? Math.max(edge, value) : Math.min(edge, value);
         }
-        return items.isEmpty() ? 0 : max - min;
+        return edge;
     }
 
     @Override

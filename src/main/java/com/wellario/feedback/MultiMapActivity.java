@@ -67,6 +67,7 @@ public class MultiMapActivity extends com.google.android.maps.MapActivity
         } else {
         	mc.setZoom(17);
         	mc.zoomToSpan(itemizedoverlay.getLatSpanE6(), itemizedoverlay.getLonSpanE6());
+        	mc.animateTo(itemizedoverlay.getCenter());
         }
         
       //add the location overlay
