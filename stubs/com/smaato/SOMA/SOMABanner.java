@@ -14,14 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SOMABanner extends View implements AdDownloader {
-    private static final long REFRESH_MILLIS = 60000L;
-
     private final List<AdListener> listeners = new ArrayList<AdListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int height = (int) (50 * getResources().getDisplayMetrics().density);
     private SOMAReceivedBanner banner;
-    private boolean autoRefresh;
 
     private final Runnable load = new Runnable() {
         public void run() {
@@ -30,7 +27,6 @@ public class SOMABanner extends View implements AdDownloader {
             for (AdListener listener : new ArrayList<AdListener>(listeners)) {
                 listener.onReceiveAd(SOMABanner.this, banner);
             }
-            if (autoRefresh) handler.postDelayed(this, REFRESH_MILLIS);
         }
     };
 
@@ -54,20 +50,11 @@ public class SOMABanner extends View implements AdDownloader {
 
     /** Loads on the main thread's next turn (a paused Robolectric looper runs it when idled). */
     public void asyncLoadNewBanner() {
-        handler.removeCallbacks(load);
         handler.post(load);
     }
 
-    /** While on, each load schedules the next a minute later. */
+    /** With no ad server there is no newer banner to refresh to. */
     public void setAutoRefresh(boolean on) {
-        autoRefresh = on;
-        if (!on) handler.removeCallbacks(load);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(load);
-        super.onDetachedFromWindow();
     }
 
     @Override

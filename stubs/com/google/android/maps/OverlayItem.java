@@ -1,26 +1,15 @@
-// Stand-in for the Google Maps v1 add-on's OverlayItem: a point on the map with a title and a snippet.
+// Stand-in for the Google Maps v1 add-on's OverlayItem: a point on the map; its title and snippet
+// are shown by nothing here.
 package com.google.android.maps;
 
 public class OverlayItem {
     private final GeoPoint point;
-    private final String title;
-    private final String snippet;
 
     public OverlayItem(GeoPoint point, String title, String snippet) {
         this.point = point;
-        this.title = title;
-        this.snippet = snippet;
     }
 
     public GeoPoint getPoint() {
         return point;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Parses the app config from the app's assets into App.appConfig, then tells the listener.
  */
 public class ParseAppConfigAsyncTask extends AsyncTask<Void, Void, MyAppConfig> {
-	public static final String CONFIG_FILE = "appconfig.xml";
+	private static final String CONFIG_FILE = "appconfig.xml";
 	private static final String TAG = "ParseAppConfigAsyncTask";
 
 	private Activity activity;
