@@ -52,7 +52,8 @@ public class FeedbackActivity extends Activity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             fields = extras.getParcelableArrayList("feedbackfields");
-            pageId = extras.getString("pageid");
+            // The page is kept under its id without the query, as the config parser keys it
+            pageId = extras.getString("pageid", "").split("\\?")[0];
             sendToAddress = extras.getString("sendtoaddress");
             confirmMessage = extras.getString("confirmmessage");
             resultType = extras.getString("resultType");

@@ -66,6 +66,7 @@ public class WebViewActivity extends Activity {
        if (pageUrl == null && theHTML == null) {
     	   // Nothing to show... end the activity:
     	   finish();
+    	   return;
        }
        
        refreshAppIfNeeded();

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,7 +82,10 @@ public class FeedbackScreensTest {
     public static Activity openTab(Page page) {
         App.appConfig = new MyAppConfig();
         App.appConfig.getPages().put("tab1.html", page);
-        App.appConfig.getPages().put(page.getPageid(), page);
+        return openTab();
+    }
+
+    static Activity openTab() {
         return Robolectric.buildActivity(MyAppTabActivity.class).setup().get().getLocalActivityManager().getCurrentActivity();
     }
 
@@ -155,15 +159,12 @@ public class FeedbackScreensTest {
     }
 
     @Test
-    public void locationFinderShowsItsLocationsNearestFirst() {
-        Page page = new Page();
-        page.setPageid("finder.html?lat=47.6&long=-122.3");
-        page.setPagetype("locationfinder");
-        page.setResultType("list");
-        page.setShowLocationPicker(true);
-        page.locationsArray.add(location("North", 48.0, -122.3, null));
-        page.locationsArray.add(location("South", 47.5, -122.3, null));
-        Activity form = openTab(page);
+    public void locationFinderShowsItsLocationsNearestFirst() throws Exception {
+        App.appConfig = ParseAppConfigAsyncTask.parse(new ByteArrayInputStream(("<appconfig>"
+                + "<page pageid='tab1.html?lat=47.6&amp;long=-122.3' pagetype='locationfinder' resultType='list' showLocationPicker='true'>"
+                + "<location latitude='48.0' longitude='-122.3' locationName='North' />"
+                + "<location latitude='47.5' longitude='-122.3' locationName='South' /></page></appconfig>").getBytes()));
+        Activity form = openTab();
         assertEquals("LocationsListActivity: South North", send(form));
 
         form.findViewById(R.id.pick_location_button).performClick();
@@ -172,8 +173,8 @@ public class FeedbackScreensTest {
         assertEquals("Bay (47.9, -122.3)", ((TextView) form.findViewById(R.id.location_text)).getText().toString());
         assertEquals("LocationsListActivity: North South", send(form));
 
-        page.setResultType("map");
-        assertEquals("MultiMapActivity: South North", send(openTab(page)));
+        App.appConfig.getPages().get("tab1.html").setResultType("map");
+        assertEquals("MultiMapActivity: South North", send(openTab()));
     }
 
     @Test

@@ -67,6 +67,11 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void nothingToShowEndsThePage() {
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
     public void localPageShowsYouTubeThumbnailThatOpensVideo() {
         WebViewActivity page = open("tab1.html");
         WebView view = webView(page);

@@ -61,7 +61,7 @@ public class ParseAppConfigAsyncTask extends AsyncTask<Void, Void, MyAppConfig> 
 		}
 	}
 
-	private MyAppConfig parse(InputStream is) throws Exception {
+	public static MyAppConfig parse(InputStream is) throws Exception {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(is, "UTF-8");
 		MyAppConfig config = new MyAppConfig();
@@ -95,7 +95,8 @@ public class ParseAppConfigAsyncTask extends AsyncTask<Void, Void, MyAppConfig> 
 				page.setShowLocationPicker(Boolean.parseBoolean(attr(parser, "showLocationPicker")));
 				page.setTopAdType(intAttr(parser, "topAdType", 0));
 				page.setBottomAdType(intAttr(parser, "bottomAdType", 0));
-				pages.put(page.getPageid(), page);
+				// Keyed without the id's query (e.g. "?lat=..&long=.."), the name the tabs and links look for
+				pages.put(page.getPageid().split("\\?")[0], page);
 			} else if (tag.equals("account") && page != null) {
 				Page.Account account = new Page.Account();
 				account.loginName = attr(parser, "loginName");
