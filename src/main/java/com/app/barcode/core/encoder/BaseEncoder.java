@@ -41,7 +41,21 @@ public abstract class BaseEncoder {
      * The data to encode, without the check digit; null when the encoder refuses the text.
      */
     public int[] compile(TextCompiler compiler) {
-        return prepareData(toBits(compiler));
+        return digitsOnly(prepareData(toBits(compiler)));
+    }
+
+    /**
+     * The prepared data, or null when it is null or holds a value that isDigit refuses.
+     */
+    private int[] digitsOnly(int[] data) {
+        if (data != null) {
+            for (int value : data) {
+                if (!isDigit(value)) {
+                    return null;
+                }
+            }
+        }
+        return data;
     }
 
     public int[] reverseCodes(int[] codes) {
@@ -94,7 +108,7 @@ public abstract class BaseEncoder {
      * compile does, and buildResults adds the check digit where the bars carry one.
      */
     public EncodeResult[] toResults(int[] tokens, boolean reverse) {
-        int[] data = prepareData(tokens);
+        int[] data = digitsOnly(prepareData(tokens));
         if (data == null) {
             return null;
         }

@@ -52,6 +52,14 @@ public class TwoOfFiveFamilyTest {
     }
 
     @Test
+    public void interleavedAndIndustrialRefuseANonDigit() {
+        TextCompiler interleaved = data("12a4"), industrial = data("12x3");
+        assertArrayEquals(new Object[]{null, null, null, null}, new Object[]{
+                new TwoOfFiveEncoder().compile(interleaved), new TwoOfFiveEncoder().toResults(interleaved.getTokensFor(true), false),
+                new NarrowTwoOfFiveEncoder().compile(industrial), new NarrowTwoOfFiveEncoder().toResults(industrial.getTokensFor(true), false)});
+    }
+
+    @Test
     public void itf14AddsItsCheckDigit() {
         ThirteenDigitEncoder e = new ThirteenDigitEncoder();
         assertEquals("09501101530003", text(e, "0950110153000"));
