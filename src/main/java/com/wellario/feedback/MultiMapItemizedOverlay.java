@@ -41,6 +41,8 @@ public class MultiMapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
         	// populate runs after each add, keeping the overlay's item count current.
         	addOverlay(overlayitem);
 		}
+        // Populated once more, so that an empty list leaves a populated overlay too.
+        populate();
     }
     
     public void addOverlay(OverlayItem overlay) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -124,7 +125,7 @@ public class WebViewActivity extends Activity {
     }
     
     private void setupAdViews(){
-    	if (App.appConfig != null) {
+    	if (App.appConfig != null && pageUrl != null) {
     		String pageId = Uri.parse(pageUrl).getLastPathSegment();
     		Page page = App.appConfig.getPages().get(pageId);
     		if (page != null) {
@@ -235,11 +236,20 @@ public class WebViewActivity extends Activity {
 	    	        URL url;
 					try {
 				        url = new URL(pageUrl);
-				        try {
-							processedPageHtml = YouTubeEmbedProcessor.process(url.openStream());
-						} catch (IOException e) {
-				            Log.e(TAG, "onCreate", e);
-						}
+				        // Fetched off the main thread: the page shows as it is until its processed copy replaces it.
+				        new AsyncTask<URL, Void, String>() {
+				        	protected String doInBackground(URL... urls) {
+				        		try {
+				        			return YouTubeEmbedProcessor.process(urls[0].openStream());
+				        		} catch (IOException e) {
+				        			Log.e(TAG, "onCreate", e);
+				        			return null;
+				        		}
+				        	}
+				        	protected void onPostExecute(String html) {
+				        		if (html != null) mWebView.loadDataWithBaseURL(pageUrl, html, null, "UTF-8", pageUrl);
+				        	}
+				        }.execute(url);
 					} catch (MalformedURLException e) {
 						Log.w(TAG, "onCreate: malformed file url " + pageUrl);
 					}
@@ -344,7 +354,7 @@ public class WebViewActivity extends Activity {
 				extra = hr.getExtra();
 			}
 			
-			Log.v(TAG, "shouldOverrideUrlLoading: url = " + url);
+			Log.v(TAG, "shouldOverrideUrlLoading: url = " + url.split("\\?")[0]);
 			Log.v(TAG, " -> shouldOverrideUrlLoading: type = " + hr.getType() +"; extra = " + (extra != null ? extra : "null"));
 
 			String pageId = Uri.parse(url).getLastPathSegment();
@@ -401,7 +411,7 @@ public class WebViewActivity extends Activity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			Log.v(TAG, "onPageStarted: url = " + url);
+			Log.v(TAG, "onPageStarted: url = " + url.split("\\?")[0]);
 			
 			if (App.appConfig == null) {
 				Log.v(TAG, "App config is null, skipping onPageStarted processing...");
@@ -468,7 +478,7 @@ public class WebViewActivity extends Activity {
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			Log.v(TAG, "onReceivedError: failingUrl = " + failingUrl + ", error code = " + errorCode + " [ " + description + " ]");
+			Log.v(TAG, "onReceivedError: failingUrl = " + failingUrl.split("\\?")[0] + ", error code = " + errorCode + " [ " + description + " ]");
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 	}
@@ -569,7 +579,7 @@ public class WebViewActivity extends Activity {
     				v.getContext().startActivity(i);
     				result = true;
     			} else if (extra != null && extra.startsWith("http://m.youtube.com/#/watch")) {
-    				String videoId = extra.substring(extra.indexOf("&v=") + 3);
+    				String videoId = extra.replaceFirst(".*[?&]v=", "");
     				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId));
     				v.getContext().startActivity(i);
     				result = true;

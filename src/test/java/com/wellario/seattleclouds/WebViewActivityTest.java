@@ -2,6 +2,7 @@ package com.wellario.seattleclouds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -69,6 +71,15 @@ public class WebViewActivityTest {
     @Test
     public void nothingToShowEndsThePage() {
         assertTrue(Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
+    public void rawHtmlOnAColdStartShowsAndReadsTheConfig() {
+        App.appConfig = null;
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("rawHTML", "<p>Hi</p>")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(App.appConfig);
+        assertEquals("<p>Hi</p>", shadowOf(webView(page)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -145,7 +156,9 @@ public class WebViewActivityTest {
         assertNull(App.sessionUserLogin);
         assertEquals("Wrong login name or password", ShadowToast.getTextOfLatestToast());
 
-        client.onPageStarted(webView(page), "file:///android_asset/tab2.html?userAction=Login&loginName=member&loginPassword=welcome", null);
+        String login = "file:///android_asset/tab2.html?userAction=Login&loginName=member&loginPassword=welcome";
+        client.onPageStarted(webView(page), login, null);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("welcome"));
         assertEquals("member", App.sessionUserLogin);
         assertEquals("file:///android_asset/members.html", next(page).getStringExtra("url"));
         assertTrue(page.isFinishing());

@@ -392,7 +392,7 @@ public class TextCompiler {
                         marker = 0x1a0107;
                     }
                 }
-                output.add(marker, 0, ri);
+                output.add(marker, 0, outIdx);
                 if (outIdx != 0) {
                     arr[outIdx++] = marker;
                     if (deb)
@@ -510,7 +510,7 @@ public class TextCompiler {
         if (tk != null) {
             int i = 0;
             while (i < tk.length) {
-                char chr = (char) (tk[i] & 0x7f);
+                char chr = (char) (tk[i] & 0xffff);
                 result += chr;
                 i++;
                 if (detailed)

@@ -33,6 +33,7 @@ public class TextCompilerTest {
         TextCompiler c = compile(new CompilerSettings(false, true), "(01)12(3103)4", "");
         assertArrayEquals(new int[]{FONT_AI2 + 0x10, '0', '1', '1', '2', FONT_AI4, '3', '1', '0', '3', '4'},
                 c.getTokensFor(true));
+        assertArrayEquals(new int[]{FONT_AI4, 0, 5}, c.getOutput().getEntries().get(1));
         assertNull(c.getTokensFor(false));
     }
 

@@ -59,7 +59,7 @@ class CodesetEncoder {
             patType = CodesetSymbols.START_C;
         } else {
             if (hasPrefix) {
-                if (codePoints.length >= 5 && isDigitRun(codePoints, 1, 5)) {
+                if (codePoints.length >= 5 && isDigitRun(codePoints, 1, 4)) {
                     return CodesetSymbols.START_C;
                 }
                 // Reads codePoints[2] with no length check, so with a prefix the input needs at
