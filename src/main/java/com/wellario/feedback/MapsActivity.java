@@ -54,8 +54,8 @@ public class MapsActivity extends com.google.android.maps.MapActivity
             // GeoPoint stores microdegrees; dividing by 1E6 gives degrees, e.g. 47606200 becomes
             // 47.6062.
             List<Address> addresses = geoCoder.getFromLocation(
-            						(double) (p.getLatitudeE6() / 1E6), 
-            						(double) (p.getLongitudeE6() /1E6), 1);
+            						p.getLatitudeE6() / 1E6, 
+            						p.getLongitudeE6() /1E6, 1);
 
             address = "";
             if (addresses.size() > 0) 
