@@ -82,8 +82,8 @@ public class MultiMapActivity extends com.google.android.maps.MapActivity
                 getBaseContext(), Locale.getDefault());
         try {
             List<Address> addresses = geoCoder.getFromLocation(
-            						(double) (p.getLatitudeE6() / 1E6), 
-            						(double) (p.getLongitudeE6() /1E6), 1);
+            						p.getLatitudeE6() / 1E6, 
+            						p.getLongitudeE6() /1E6, 1);
 
             address = "";
             if (addresses.size() > 0) 
