@@ -59,10 +59,10 @@ public class MyAppTabActivity extends TabActivity {
 					// replacement page id, e.g. ".../tab2.html" gives "tab2.html". If no page has
 					// that id, page becomes null and the tab falls back to the web view.
 					if(page.getPagetype().equals("login")) {
-						String str = App.checkSessionAndGetRedirectURLForPage(page);
-						if(str != null) {
-							String []url = str.split("\\/");
-							String id =  url[url.length - 1];					
+						String redirectUrl = App.checkSessionAndGetRedirectURLForPage(page);
+						if(redirectUrl != null) {
+							String []segments = redirectUrl.split("\\/");
+							String id =  segments[segments.length - 1];					
 							page = App.appConfig.getPages().get(id);
 						}
 					}
