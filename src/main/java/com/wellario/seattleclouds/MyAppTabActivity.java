@@ -125,12 +125,12 @@ public class MyAppTabActivity extends TabActivity {
 					intent.putExtra("isOnTab", true);
 				}
 				
-				Drawable tabIcon = App.getScaledDrawableResource((String) config.getProps().get("tab" + i + "icon"));
+				Drawable tabIcon = App.getScaledDrawableResource(config.getProps().get("tab" + i + "icon"));
 				
 				TabHost.TabSpec tabSpec = tabHost
 				.newTabSpec("tab" + i + ".html")
 				.setIndicator(
-						(String) config.getProps().get("tab" + i + "text"),
+						config.getProps().get("tab" + i + "text"),
 						tabIcon)
 				.setContent(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		 
