@@ -48,8 +48,8 @@ public class MultiMapActivity extends com.google.android.maps.MapActivity
         
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-        	// Unlike the list screen, there is no fallback here, so a missing list fails at the
-        	// size check below.
+        	// Unlike the list screen, there is no fallback here, so a missing list fails when the
+        	// overlay below is built.
         	locationsList = extras.getParcelableArrayList("locationsList");
         }
         List<Overlay> mapOverlays = mMapView.getOverlays();
