@@ -419,9 +419,9 @@ public class WebViewActivity extends Activity {
 				String pageId = Uri.parse(url).getLastPathSegment();
 				Page thePage = App.appConfig.getPages().get(pageId);
 				if (thePage != null && thePage.getPagetype().equalsIgnoreCase("login")) {
-					String temp[] = url.split("\\?");
-					if (temp.length == 2) {
-						String param[] = temp[1].split("&");
+					String urlParts[] = url.split("\\?");
+					if (urlParts.length == 2) {
+						String param[] = urlParts[1].split("&");
 						Map<String, String> valPar = new HashMap<String, String>();
 						for (int i = 0; i < param.length; i++) {
 							String strValPar[] = param[i].split("=");
