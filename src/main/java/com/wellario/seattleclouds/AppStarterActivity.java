@@ -20,7 +20,7 @@ public class AppStarterActivity extends Activity {
 		if (App.appConfig == null || startedInApp) {
 			ParseAppConfigAsyncTask task = new ParseAppConfigAsyncTask(this);
 			task.setAsyncTaskListener(new AsyncTaskListener() {
-				public void asyncTaskFinished(Object args) {
+				public void asyncTaskFinished(Object result) {
 					openMainScreen();
 				}
 			});

@@ -116,7 +116,7 @@ public class WebViewActivity extends Activity {
      	   ParseAppConfigAsyncTask parseAppConfigTask = new ParseAppConfigAsyncTask(this);
      	   parseAppConfigTask.setAsyncTaskListener(new AsyncTaskListener() {
      		   // for ads to show:
-     		   public void asyncTaskFinished(Object args) {
+     		   public void asyncTaskFinished(Object result) {
      			   setupAdViews();
      		   }
 		   });

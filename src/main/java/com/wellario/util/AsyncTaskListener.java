@@ -4,5 +4,5 @@ package com.wellario.util;
  * Told when an AsyncTask of the app has finished, with its result.
  */
 public interface AsyncTaskListener {
-	void asyncTaskFinished(Object args);
+	void asyncTaskFinished(Object result);
 }
