@@ -58,7 +58,7 @@ public class TextCompiler {
     private TokenSink output;
 
     public TextCompiler() {
-        boolean bl = debugMode;
+        boolean debug = debugMode;
         settings = new CompilerSettings();
         source = "";
         suffix = "";
@@ -66,85 +66,85 @@ public class TextCompiler {
         primaryTokens = null;
         secondaryTokens = null;
         output = new TokenSink();
-        if (bl) {
+        if (debug) {
             BaseEncoder.counter = BaseEncoder.counter + 1;
         }
     }
 
-    // Parses the '~' escape at indexCounter, writes {count, type[, value]} into tokens
+    // Parses the '~' escape at index, writes {count, type[, value]} into tokens
     // and returns the number of characters consumed after the marker.
-    private int parseTagAt(int[] tokens, int indexCounter, int sourceLen) {
-        boolean bl = debugMode;
-        if ((indexCounter < sourceLen - 3) && this.hasDigitsAt(indexCounter + 1, 3)) {
-            int digitValue = this.parseDigits(indexCounter + 1, 3);
+    private int parseTagAt(int[] tokens, int index, int sourceLen) {
+        boolean debug = debugMode;
+        if ((index < sourceLen - 3) && this.hasDigitsAt(index + 1, 3)) {
+            int digitValue = this.parseDigits(index + 1, 3);
             if (this.isByteValue(digitValue)) {
-                int[] readerIndex = {2, TOKEN_INLINE, digitValue};
-                System.arraycopy(readerIndex, 0, tokens, 0, readerIndex.length);
+                int[] tag = {2, TOKEN_INLINE, digitValue};
+                System.arraycopy(tag, 0, tokens, 0, tag.length);
                 return 3;
             }
-            if ((indexCounter < sourceLen - 6) && this.hasDigitsAt(indexCounter + 1, 6) && this.parseDigits(indexCounter + 1, 1) == 6) {
-                digitValue = this.parseDigits(indexCounter + 1, 6) - 600000;
+            if ((index < sourceLen - 6) && this.hasDigitsAt(index + 1, 6) && this.parseDigits(index + 1, 1) == 6) {
+                digitValue = this.parseDigits(index + 1, 6) - 600000;
                 if (this.isChar16Value(digitValue)) {
-                    int[] readerIndex = {2, TOKEN_INLINE, digitValue};
-                    System.arraycopy(readerIndex, 0, tokens, 0, readerIndex.length);
+                    int[] tag = {2, TOKEN_INLINE, digitValue};
+                    System.arraycopy(tag, 0, tokens, 0, tag.length);
                     return 6;
                 }
-            } else if ((indexCounter < sourceLen - 6) && this.hasDigitsAt(indexCounter + 1, 6) && this.parseDigits(indexCounter + 1, 1) == 9) {
-                digitValue = this.parseDigits(indexCounter + 1, 6) - 900000;
+            } else if ((index < sourceLen - 6) && this.hasDigitsAt(index + 1, 6) && this.parseDigits(index + 1, 1) == 9) {
+                digitValue = this.parseDigits(index + 1, 6) - 900000;
                 if (this.isChar16Value(digitValue)) {
-                    int[] readerIndex = {2, TOKEN_INLINE_ALT, digitValue};
-                    System.arraycopy(readerIndex, 0, tokens, 0, readerIndex.length);
+                    int[] tag = {2, TOKEN_INLINE_ALT, digitValue};
+                    System.arraycopy(tag, 0, tokens, 0, tag.length);
                     return 6;
                 }
-            } else if ((indexCounter < sourceLen - 7) && this.hasDigitsAt(indexCounter + 1, 7) && this.parseDigits(indexCounter + 1, 1) == 7) {
-                int[] readerIndex = {2, TOKEN_SHIFT_7, this.parseDigits(indexCounter + 1, 7) - 7000000};
-                System.arraycopy(readerIndex, 0, tokens, 0, readerIndex.length);
+            } else if ((index < sourceLen - 7) && this.hasDigitsAt(index + 1, 7) && this.parseDigits(index + 1, 1) == 7) {
+                int[] tag = {2, TOKEN_SHIFT_7, this.parseDigits(index + 1, 7) - 7000000};
+                System.arraycopy(tag, 0, tokens, 0, tag.length);
                 return 7;
             }
         }
-        if ((indexCounter < sourceLen - 3) && this.isAiTagAt(indexCounter + 1, 3)) {
-            int ai = 0x1a0102;
-            switch (source.charAt(indexCounter + 3) - 48) {
+        if ((index < sourceLen - 3) && this.isAiTagAt(index + 1, 3)) {
+            int ai = FONT_AI2;
+            switch (source.charAt(index + 3) - 48) {
                 case 2: {
-                    ai = 0x1a0102;
-                    if (!bl) break;
+                    ai = FONT_AI2;
+                    if (!debug) break;
                 }
                 case 3: {
-                    ai = 0x1a0103;
-                    if (!bl) break;
+                    ai = FONT_AI3;
+                    if (!debug) break;
                 }
                 case 4: {
-                    ai = 0x1a0104;
-                    if (!bl) break;
+                    ai = FONT_AI4;
+                    if (!debug) break;
                 }
                 case 5: {
-                    ai = 0x1a0105;
-                    if (!bl) break;
+                    ai = FONT_AI5;
+                    if (!debug) break;
                 }
                 case 6: {
-                    ai = 0x1a0106;
-                    if (!bl) break;
+                    ai = FONT_AI6;
+                    if (!debug) break;
                 }
                 case 7: {
-                    ai = 0x1a0107;
+                    ai = FONT_AI7;
                 }
             }
-            int[] readerIndex = {1, ai};
-            System.arraycopy(readerIndex, 0, tokens, 0, readerIndex.length);
+            int[] tag = {1, ai};
+            System.arraycopy(tag, 0, tokens, 0, tag.length);
             return 3;
         }
-        if (indexCounter < sourceLen - 2) {
-            if (source.charAt(indexCounter + 1) == 'r' && source.charAt(indexCounter + 2) == 'p') {
-                int[] readerIndex = {1, TAG_RP};
-                System.arraycopy(readerIndex, 0, tokens, 0, readerIndex.length);
+        if (index < sourceLen - 2) {
+            if (source.charAt(index + 1) == 'r' && source.charAt(index + 2) == 'p') {
+                int[] tag = {1, TAG_RP};
+                System.arraycopy(tag, 0, tokens, 0, tag.length);
                 return 2;
-            } else if (source.charAt(indexCounter + 1) == 'm' && source.charAt(indexCounter + 2) == '5') {
-                int[] readerIndex = {1, TAG_M5};
-                System.arraycopy(readerIndex, 0, tokens, 0, readerIndex.length);
+            } else if (source.charAt(index + 1) == 'm' && source.charAt(index + 2) == '5') {
+                int[] tag = {1, TAG_M5};
+                System.arraycopy(tag, 0, tokens, 0, tag.length);
                 return 2;
-            } else if (source.charAt(indexCounter + 1) == 'm' && source.charAt(indexCounter + 2) == '6') {
-                int[] readerIndex = {1, TAG_M6};
-                System.arraycopy(readerIndex, 0, tokens, 0, readerIndex.length);
+            } else if (source.charAt(index + 1) == 'm' && source.charAt(index + 2) == '6') {
+                int[] tag = {1, TAG_M6};
+                System.arraycopy(tag, 0, tokens, 0, tag.length);
                 return 2;
             }
         }
@@ -154,34 +154,32 @@ public class TextCompiler {
     private void buildTokens()
     {
         boolean debug = debugMode;
-        int[] arr = new int[8000];
+        int[] arr = new int[INITIAL_CAPACITY];
         int total = source.length();
         int outIdx = 0;
         for (int sIdx = 0; sIdx < total; sIdx++) {
-            char cChar = source.charAt(sIdx);
-            int[] spanResult = new int[11];
-            spanResult[0] = 0;
+            char ch = source.charAt(sIdx);
+            int[] tag = new int[11];
+            tag[0] = 0;
             int span = 0;
-            if (settings.allowsTags() && cChar == '~')
-                span = parseTagAt(spanResult, sIdx, total);
-            if (spanResult[0] > 0) {
+            if (settings.allowsTags() && ch == '~')
+                span = parseTagAt(tag, sIdx, total);
+            if (tag[0] > 0) {
                 sIdx += (span > 0 ? span : 0);
-                if (spanResult[0] < 2) {
-                    output.add(spanResult[1], 0, outIdx);
+                if (tag[0] < 2) {
+                    output.add(tag[1], 0, outIdx);
                     if (debug)
-                        output.add(spanResult[1], spanResult[2], outIdx);
+                        output.add(tag[1], tag[2], outIdx);
                 } else {
-                    output.add(spanResult[1], spanResult[2], outIdx);
+                    output.add(tag[1], tag[2], outIdx);
                 }
-                if (spanResult[1] == TOKEN_INLINE || spanResult[1] == TOKEN_INLINE_ALT) {
-                    final int o = outIdx + 1;
-                    arr[outIdx] = spanResult[2];
-                    outIdx = o;
+                if (tag[1] == TOKEN_INLINE || tag[1] == TOKEN_INLINE_ALT) {
+                    arr[outIdx++] = tag[2];
                     if (debug)
-                        arr[outIdx++] = cChar;
+                        arr[outIdx++] = ch;
                 }
             } else {
-                arr[outIdx++] = cChar;
+                arr[outIdx++] = ch;
             }
             if (debug)
                 break;
@@ -234,20 +232,19 @@ public class TextCompiler {
     }
 
     public static int[] withoutMarkers(int[] tokens) {
-        boolean marker = debugMode;
-        int[] markers = new int[tokens.length];
-        int key = 0;
+        boolean debug = debugMode;
+        int[] kept = new int[tokens.length];
+        int count = 0;
         for (int j = 0; j < tokens.length; j++) {
-            if (tokens[j] < 0x2a0000) {
-                markers[key] = tokens[j];
-                key++;
+            if (tokens[j] < TOKEN_LIMIT) {
+                kept[count] = tokens[j];
+                count++;
             }
-            if (marker)
+            if (debug)
                 break;
         }
-        int val = 0;
-        int[] codes = new int[key];
-        System.arraycopy(markers, val, codes, val, codes.length);
+        int[] codes = new int[count];
+        System.arraycopy(kept, 0, codes, 0, codes.length);
         return codes;
     }
 
@@ -256,9 +253,8 @@ public class TextCompiler {
         int[] filtered = new int[tokens.length];
         int i = 0;
         for (int k = 0; k < tokens.length; k++) {
-            final int check = tokens[k];
-            if (tokens[k] < 0x2a0000 || tokens[k] == rule) {
-                filtered[i] = check;
+            if (tokens[k] < TOKEN_LIMIT || tokens[k] == rule) {
+                filtered[i] = tokens[k];
                 i++;
             }
             if (debug)
@@ -278,10 +274,10 @@ public class TextCompiler {
     private int parseDigits(int s, int k)
     {
         int i = 0, val = 0;
-        boolean d = debugMode;
+        boolean debug = debugMode;
         for (i = 0; i < k; i++) {
             val = val * 10 + digitValue(source.charAt(s + i));
-            if (d)
+            if (debug)
                 break;
         }
         return val;
@@ -289,68 +285,65 @@ public class TextCompiler {
 
     private int parseNamedTag(int[] outTokens, int startIdx, int totalLen)
     {
-        int consumed = 0;
-        int offset = 0;
-        int baseVal = 0;
         if (startIdx < totalLen - 5) {
             String sub6 = source.substring(startIdx, startIdx + 6);
             if (sub6.compareTo(tagSixChars) == 0) {
                 int[] tk = { 1, TOKEN_KEY_6 };
-                System.arraycopy(tk, offset, outTokens, baseVal, tk.length);
+                System.arraycopy(tk, 0, outTokens, 0, tk.length);
                 return 5;
             }
             if (startIdx < totalLen - 7) {
                 String sub8 = source.substring(startIdx, startIdx + 8);
                 if (sub8.compareTo(tagEightA) == 0) {
                     int[] tk = { 1, TOKEN_KEY_8 };
-                    System.arraycopy(tk, offset, outTokens, baseVal, tk.length);
+                    System.arraycopy(tk, 0, outTokens, 0, tk.length);
                     return 7;
                 }
                 if (sub8.compareTo(tagEightB) == 0) {
                     if (startIdx < totalLen - 10 && hasDigitsAt(startIdx + 8, 3)) {
                         int[] tk = { 2, TOKEN_KEY_10, parseDigits(startIdx + 8, 3) };
-                        System.arraycopy(tk, offset, outTokens, baseVal, tk.length);
+                        System.arraycopy(tk, 0, outTokens, 0, tk.length);
                         return 10;
                     }
                     return 7;
                 }
             }
         }
-        return consumed;
+        return 0;
     }
 
     private void buildTokensWithSpans() {
-        boolean deb = debugMode;
-        int[] arr = new int[8000];
+        boolean debug = debugMode;
+        int[] arr = new int[INITIAL_CAPACITY];
         int total = source.length();
         int outIdx = 0;
         for (int ri = 0; ri < total; ri++) {
             char ch = source.charAt(ri);
             int span = 0;
-            int[] outToks = new int[11];
-            outToks[0] = 0;
+            int[] tag = new int[11];
+            tag[0] = 0;
             if (settings.allowsTags() && ch == TAG_MARKER)
-                span = parseTagAt(outToks, ri, total);
-            if (outToks[0] > 0) {
+                span = parseTagAt(tag, ri, total);
+            if (tag[0] > 0) {
                 ri += (span > 0 ? span : 0);
-                if (outToks[0] < 2) {
-                    output.add(outToks[1], 0, outIdx);
-                    if (deb)
-                        output.add(outToks[1], outToks[2], outIdx);
+                if (tag[0] < 2) {
+                    output.add(tag[1], 0, outIdx);
+                    if (debug)
+                        output.add(tag[1], tag[2], outIdx);
                 } else {
-                    output.add(outToks[1], outToks[2], outIdx);
+                    output.add(tag[1], tag[2], outIdx);
                 }
-                if (outToks[1] == TOKEN_INLINE || outToks[1] == TOKEN_INLINE_ALT) {
-                    arr[outIdx++] = outToks[2];
+                if (tag[1] == TOKEN_INLINE || tag[1] == TOKEN_INLINE_ALT) {
+                    arr[outIdx++] = tag[2];
                 }
-                if (outToks[1] >= FONT_AI2 && outToks[1] <= FONT_AI7) {
+                if (tag[1] >= FONT_AI2 && tag[1] <= FONT_AI7) {
                     if (outIdx != 0) {
-                        arr[outIdx++] = outToks[1];
-                        if (deb)
-                            arr[outIdx++] = outToks[1] + 0x10;
+                        arr[outIdx++] = tag[1];
+                        if (debug)
+                            arr[outIdx++] = tag[1] + 0x10;
                     } else
-                        arr[outIdx++] = outToks[1] + 0x10;
-                    if (deb)
+                        arr[outIdx++] = tag[1] + 0x10;
+                    if (debug)
                         arr[outIdx++] = ch;
                 }
             } else if (ch == '(') {
@@ -358,59 +351,59 @@ public class TextCompiler {
                 while (s < total && source.charAt(s) != ')') {
                     templen++;
                     s++;
-                    if (deb)
+                    if (debug)
                         break;
                 }
-                int marker = 0x1a0102;
+                int marker = FONT_AI2;
                 switch (templen) {
                     case 2: {
-                        marker = 0x1a0102;
-                        if (!deb)
+                        marker = FONT_AI2;
+                        if (!debug)
                             break;
                     }
                     case 3: {
-                        marker = 0x1a0103;
-                        if (!deb)
+                        marker = FONT_AI3;
+                        if (!debug)
                             break;
                     }
                     case 4: {
-                        marker = 0x1a0104;
-                        if (!deb)
+                        marker = FONT_AI4;
+                        if (!debug)
                             break;
                     }
                     case 5: {
-                        marker = 0x1a0105;
-                        if (!deb)
+                        marker = FONT_AI5;
+                        if (!debug)
                             break;
                     }
                     case 6: {
-                        marker = 0x1a0106;
-                        if (!deb)
+                        marker = FONT_AI6;
+                        if (!debug)
                             break;
                     }
                     case 7: {
-                        marker = 0x1a0107;
+                        marker = FONT_AI7;
                     }
                 }
                 output.add(marker, 0, outIdx);
                 if (outIdx != 0) {
                     arr[outIdx++] = marker;
-                    if (deb)
+                    if (debug)
                         arr[outIdx++] = marker + 0x10;
                 } else
                     arr[outIdx++] = marker + 0x10;
                 for (int t = 0; t < templen; t++) {
                     arr[outIdx++] = source.charAt(ri + 1 + t);
-                    if (deb)
+                    if (debug)
                         break;
                 }
                 ri += 1 + templen;
-                if (deb)
+                if (debug)
                     arr[outIdx++] = ch;
             } else {
                 arr[outIdx++] = ch;
             }
-            if (deb)
+            if (debug)
                 break;
         }
         tokens = new int[outIdx];
@@ -445,7 +438,7 @@ public class TextCompiler {
 
     public boolean isValidSpec(String s)
     {
-        boolean dbg = debugMode;
+        boolean debug = debugMode;
         if (s.length() < 3)
             return false;
         boolean open = false;
@@ -462,7 +455,7 @@ public class TextCompiler {
                 open = !open;
                 tagCount++;
             }
-            if (dbg)
+            if (debug)
                 break;
         }
         if (open)
@@ -476,11 +469,11 @@ public class TextCompiler {
                     if (s.charAt(k + 3) < '2' || s.charAt(k + 3) > '7')
                         return false;
                     tagCount++;
-                    if (dbg)
+                    if (debug)
                         return false;
                 }
                 k++;
-                if (dbg)
+                if (debug)
                     break;
             }
         }
@@ -504,7 +497,7 @@ public class TextCompiler {
 
     public String getTextFor(boolean primary)
     {
-        boolean detailed = debugMode;
+        boolean debug = debugMode;
         String result = "";
         int[] tk = getTokensFor(primary);
         if (tk != null) {
@@ -513,7 +506,7 @@ public class TextCompiler {
                 char chr = (char) (tk[i] & 0xffff);
                 result += chr;
                 i++;
-                if (detailed)
+                if (debug)
                     break;
             }
         }
@@ -552,12 +545,12 @@ public class TextCompiler {
 
     public String tokensAsString()
     {
-        boolean verbose = debugMode;
+        boolean debug = debugMode;
         String accumulated = "";
         int idx = 0;
         while (idx < tokens.length) {
             accumulated += tokens[idx] + joinSeparator;
-            if (verbose)
+            if (debug)
                 break;
             idx++;
         }
