@@ -1,15 +1,16 @@
 package com.a.a.a.e.codeset;
 
 import com.app.barcode.core.encoder.BaseEncoder;
+import com.app.text.engine.compiler.TextCompiler;
 
 /**
- * Turns a code point array into code set symbols, switching between three modes: shift up, shift
- * down and digit pairs.
+ * Turns a code point array into code set symbols, switching between three modes: code sets A, B
+ * and C (digit pairs).
  */
 class CodesetEncoder {
-    private static final int TYPE_SHIFT_UP = 1;
-    private static final int TYPE_SHIFT_DOWN = 2;
-    private static final int TYPE_PAIR = 3;
+    private static final int SET_A = 1;
+    private static final int SET_B = 2;
+    private static final int SET_C = 3;
 
     /**
      * Values in the two reserved ranges pass through unchanged in every mode; an unknown mode
@@ -17,23 +18,23 @@ class CodesetEncoder {
      */
     private static int convertCharacter(int mode, int value, int second) {
         int result;
-        if ((value >= 1704194 && value <= 1704199) || (value >= 1704210 && value <= 1704215)) {
+        if ((value >= TextCompiler.FONT_AI2 && value <= TextCompiler.FONT_AI7) || (value >= TextCompiler.ALT_CODE_0 && value <= TextCompiler.ALT_CODE_5)) {
             result = value;
         } else {
             switch (mode) {
-                case TYPE_SHIFT_UP:
+                case SET_A:
                     if (value < 32) {
-                        // In shift up mode, values below 32 move up by 64, so 0 maps to 64 and 31
+                        // In code set A, values below 32 move up by 64, so 0 maps to 64 and 31
                         // maps to 95; other values drop by 32, so 65 maps to 33.
                         result = value + 64;
                         break;
                     }
                     result = value - 32;
                     break;
-                case TYPE_SHIFT_DOWN:
+                case SET_B:
                     result = value - 32;
                     break;
-                case TYPE_PAIR:
+                case SET_C:
                     // Packs two ASCII digits into one value, so '4','7' (52,55) gives 4*10+7 = 47.
                     result = ((value - 48) * 10) + (second - 48);
                     break;
@@ -50,13 +51,13 @@ class CodesetEncoder {
      * START_C; a control character followed by a lower-case one selects START_A; anything else
      * selects START_B.
      */
-    private static int detectPatternType(int[] codePoints, boolean hasPrefix) {
-        int patType;
+    private static int detectStartCode(int[] codePoints, boolean hasPrefix) {
+        int startCode;
         // A prefix in the reserved range shifts every check one position to the right.
         if (!hasPrefix && codePoints.length == 2 && isDigit(codePoints[0]) && isDigit(codePoints[1])) {
-            patType = CodesetSymbols.START_C;
+            startCode = CodesetSymbols.START_C;
         } else if (hasPrefix && codePoints.length == 3 && isDigit(codePoints[1]) && isDigit(codePoints[2])) {
-            patType = CodesetSymbols.START_C;
+            startCode = CodesetSymbols.START_C;
         } else {
             if (hasPrefix) {
                 if (codePoints.length >= 5 && isDigitRun(codePoints, 1, 4)) {
@@ -77,9 +78,9 @@ class CodesetEncoder {
                     return CodesetSymbols.START_A;
                 }
             }
-            patType = CodesetSymbols.START_B;
+            startCode = CodesetSymbols.START_B;
         }
-        return patType;
+        return startCode;
     }
 
     private static boolean isDigit(int value) {
@@ -106,8 +107,8 @@ class CodesetEncoder {
     }
 
     /**
-     * A run past the array end counts as a mismatch, because the loop stops at totalLen unless
-     * stopEarly is set.
+     * A run past the array end counts as a match, because the loop stops at totalLen; callers check
+     * the length first.
      */
     private static boolean isDigitRun(int[] codePoints, int startIndex, int count) {
         boolean stopEarly = CodesetSymbols.stopEarly;
@@ -134,29 +135,29 @@ class CodesetEncoder {
         int[] buffer = new int[2000];
         boolean hasPrefix;
         int pos;
-        // A leading value from 1704210 to 1704215 counts as a prefix; it is written out as
+        // A leading value from ALT_CODE_0 to ALT_CODE_5 counts as a prefix; it is written out as
         // FUNCTION_PREFIX and is not encoded as data.
-        if (codePoints[0] >= 1704210 && codePoints[0] <= 1704215) {
+        if (codePoints[0] >= TextCompiler.ALT_CODE_0 && codePoints[0] <= TextCompiler.ALT_CODE_5) {
             pos = 1;
             hasPrefix = true;
         } else {
             hasPrefix = false;
             pos = 0;
         }
-        int startCode = detectPatternType(codePoints, hasPrefix);
+        int startCode = detectStartCode(codePoints, hasPrefix);
         int mode;
         selectMode: {
             if (startCode == CodesetSymbols.START_A) {
                 if (!stopEarly) {
-                    mode = TYPE_SHIFT_UP;
+                    mode = SET_A;
                     break selectMode;
                 }
                 BaseEncoder.counter++;
             }
             if (startCode == CodesetSymbols.START_B && !stopEarly) {
-                mode = TYPE_SHIFT_DOWN;
+                mode = SET_B;
             } else {
-                mode = TYPE_PAIR;
+                mode = SET_C;
             }
         }
         // Slot 0 always holds the start code, so writing begins at 1.
@@ -166,13 +167,13 @@ class CodesetEncoder {
             buffer[destPos++] = CodesetSymbols.FUNCTION_PREFIX;
         }
         while (pos < codePoints.length) {
-            if (mode == TYPE_PAIR) {
+            if (mode == SET_C) {
                 // digits are packed two per symbol
                 int run = countDigits(codePoints, pos);
                 // An odd run leaves its last digit for the next code set; e.g. a run of 5 writes 2
                 // pairs.
                 for (int pairs = 0; pairs < run / 2; pairs++) {
-                    buffer[destPos++] = convertCharacter(TYPE_PAIR, codePoints[pos], codePoints[pos + 1]);
+                    buffer[destPos++] = convertCharacter(SET_C, codePoints[pos], codePoints[pos + 1]);
                     pos += 2;
                     if (stopEarly) {
                         break;
@@ -183,7 +184,7 @@ class CodesetEncoder {
                         // FUNCTION_CHAR inside digit-pair mode is written as one symbol and keeps
                         // the mode.
                         if (pos < codePoints.length && codePoints[pos] == CodesetSymbols.FUNCTION_CHAR) {
-                            buffer[destPos++] = convertCharacter(TYPE_PAIR, codePoints[pos], 0);
+                            buffer[destPos++] = convertCharacter(SET_C, codePoints[pos], 0);
                             pos++;
                             if (!stopEarly) {
                                 continue;
@@ -194,13 +195,13 @@ class CodesetEncoder {
                         if (pos + 2 < codePoints.length && isControlChar(codePoints[pos]) && isLowerCaseChar(codePoints[pos + 1])) {
                             buffer[destPos++] = CodesetSymbols.CODE_A;
                             if (!stopEarly) {
-                                mode = TYPE_SHIFT_UP;
+                                mode = SET_A;
                                 break switchMode;
                             }
                         }
                         buffer[destPos++] = CodesetSymbols.CODE_B;
                         if (!stopEarly) {
-                            mode = TYPE_SHIFT_DOWN;
+                            mode = SET_B;
                             break switchMode;
                         }
                     }
@@ -208,36 +209,36 @@ class CodesetEncoder {
                     if (pos + 3 < codePoints.length && isControlChar(codePoints[pos + 1]) && isLowerCaseChar(codePoints[pos + 2])) {
                         buffer[destPos++] = CodesetSymbols.CODE_A;
                         if (!stopEarly) {
-                            mode = TYPE_SHIFT_UP;
+                            mode = SET_A;
                         } else {
                             buffer[destPos++] = CodesetSymbols.CODE_B;
-                            mode = TYPE_SHIFT_DOWN;
+                            mode = SET_B;
                         }
                     } else {
                         buffer[destPos++] = CodesetSymbols.CODE_B;
-                        mode = TYPE_SHIFT_DOWN;
+                        mode = SET_B;
                     }
                 }
                 if (!stopEarly) {
                     continue;
                 }
             }
-            if (mode == TYPE_SHIFT_UP) {
+            if (mode == SET_A) {
                 if (isDigit(codePoints[pos])) {
                     // Four or more digits are worth a switch to pair mode. An odd count first
                     // writes one digit in the current mode, so that the rest pair up evenly.
                     if (pos + 4 < codePoints.length && isDigitRun(codePoints, pos, 4)) {
                         if (countDigits(codePoints, pos) % 2 == 1) {
-                            buffer[destPos++] = convertCharacter(TYPE_SHIFT_UP, codePoints[pos], 0);
+                            buffer[destPos++] = convertCharacter(SET_A, codePoints[pos], 0);
                             pos++;
                         }
                         buffer[destPos++] = CodesetSymbols.CODE_C;
-                        mode = TYPE_PAIR;
+                        mode = SET_C;
                         if (!stopEarly) {
                             continue;
                         }
                     }
-                    buffer[destPos++] = convertCharacter(TYPE_SHIFT_UP, codePoints[pos], 0);
+                    buffer[destPos++] = convertCharacter(SET_A, codePoints[pos], 0);
                     pos++;
                     if (!stopEarly) {
                         continue;
@@ -248,40 +249,40 @@ class CodesetEncoder {
                     // comes later before any lower case; otherwise it switches to code B.
                     if (pos + 2 < codePoints.length && hasControlBefore(codePoints, pos + 1)) {
                         buffer[destPos++] = CodesetSymbols.SHIFT;
-                        buffer[destPos++] = convertCharacter(TYPE_SHIFT_DOWN, codePoints[pos], 0);
+                        buffer[destPos++] = convertCharacter(SET_B, codePoints[pos], 0);
                         pos++;
                         if (!stopEarly) {
                             continue;
                         }
                     }
                     buffer[destPos++] = CodesetSymbols.CODE_B;
-                    mode = TYPE_SHIFT_DOWN;
+                    mode = SET_B;
                     if (!stopEarly) {
                         continue;
                     }
                 }
-                buffer[destPos++] = convertCharacter(TYPE_SHIFT_UP, codePoints[pos], 0);
+                buffer[destPos++] = convertCharacter(SET_A, codePoints[pos], 0);
                 pos++;
                 if (!stopEarly) {
                     continue;
                 }
             }
-            if (mode != TYPE_SHIFT_DOWN) {
+            if (mode != SET_B) {
                 continue;
             }
             if (isDigit(codePoints[pos])) {
                 if (pos + 4 < codePoints.length && isDigitRun(codePoints, pos, 4)) {
                     if (countDigits(codePoints, pos) % 2 == 1) {
-                        buffer[destPos++] = convertCharacter(TYPE_SHIFT_DOWN, codePoints[pos], 0);
+                        buffer[destPos++] = convertCharacter(SET_B, codePoints[pos], 0);
                         pos++;
                     }
                     buffer[destPos++] = CodesetSymbols.CODE_C;
-                    mode = TYPE_PAIR;
+                    mode = SET_C;
                     if (!stopEarly) {
                         continue;
                     }
                 }
-                buffer[destPos++] = convertCharacter(TYPE_SHIFT_DOWN, codePoints[pos], 0);
+                buffer[destPos++] = convertCharacter(SET_B, codePoints[pos], 0);
                 pos++;
                 if (!stopEarly) {
                     continue;
@@ -292,19 +293,19 @@ class CodesetEncoder {
                 // character comes before any lower case.
                 if (pos + 2 < codePoints.length && !hasControlBefore(codePoints, pos + 1)) {
                     buffer[destPos++] = CodesetSymbols.SHIFT;
-                    buffer[destPos++] = convertCharacter(TYPE_SHIFT_UP, codePoints[pos], 0);
+                    buffer[destPos++] = convertCharacter(SET_A, codePoints[pos], 0);
                     pos++;
                     if (!stopEarly) {
                         continue;
                     }
                 }
                 buffer[destPos++] = CodesetSymbols.CODE_A;
-                mode = TYPE_SHIFT_UP;
+                mode = SET_A;
                 if (!stopEarly) {
                     continue;
                 }
             }
-            buffer[destPos++] = convertCharacter(TYPE_SHIFT_DOWN, codePoints[pos], 0);
+            buffer[destPos++] = convertCharacter(SET_B, codePoints[pos], 0);
             pos++;
             if (stopEarly) {
                 break;
