@@ -16,11 +16,11 @@ private static int trailerLength = 5;
 	@Override
 	public final int [ ] decode(int[] inval ) {
 		// first validate the input
-		inval = TextCompiler.filterTokens(inval, 2752514);
+		inval = TextCompiler.filterTokens(inval, TextCompiler.TOKEN_LEN_5);
 		// Accepts only arrays of exactly 12 elements whose element at index 6 is the marker;
 		// anything else yields null.
 		if( inval.length != markerIndex + 1 + trailerLength ||
-				inval[ markerIndex ] != 2752514 ) return null;
+				inval[ markerIndex ] != TextCompiler.TOKEN_LEN_5 ) return null;
 		// Returns a fresh 12-element copy, so callers never share the filtered array.
 		int [] s = new int[ markerIndex + 1 + trailerLength];
 		System.arraycopy(inval, 0, s, 0, s.length);
