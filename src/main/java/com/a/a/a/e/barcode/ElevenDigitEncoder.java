@@ -34,17 +34,12 @@ public class ElevenDigitEncoder extends TwoOfFiveEncoder {
         boolean runOnce = TwoOfFiveEncoder.singlePass;
         String buf = IntArrayText.decodeText(appendCheckDigit(data));
         EncodeResult[] results = new EncodeResult[]{new EncodeResult()};
-        EncodeResult encodeResult = results[0];
         // The 12-character text is printed as "dd.ddd ddd.ddd d", with the check digit last.
-        encodeResult.text = buf.substring(0, 2) + ".";
-        encodeResult = results[0];
-        encodeResult.text += buf.substring(2, 5) + " ";
-        encodeResult = results[0];
-        encodeResult.text += buf.substring(5, 8) + ".";
-        encodeResult = results[0];
-        encodeResult.text += buf.substring(8, 11) + " ";
-        EncodeResult encodeResult2 = results[0];
-        encodeResult2.text += buf.substring(11, 12);
+        results[0].text = buf.substring(0, 2) + ".";
+        results[0].text += buf.substring(2, 5) + " ";
+        results[0].text += buf.substring(5, 8) + ".";
+        results[0].text += buf.substring(8, 11) + " ";
+        results[0].text += buf.substring(11, 12);
         results[0].format = this.label;
         if (runOnce) {
             BaseEncoder.counter++;

@@ -52,14 +52,14 @@ public class NarrowTwoOfFiveEncoder extends BaseEncoder {
      * Every element is written as type 0. Each one has a space after it, except the last element
      * of the stop pattern.
      */
-    private int fillElements(BarElement[] bitmap, int offset, int[] data, boolean isStop) {
+    private int fillElements(BarElement[] elements, int offset, int[] data, boolean isStop) {
         boolean runOnce = TwoOfFiveEncoder.singlePass;
         int i = 0;
         while (i < data.length) {
-            bitmap[offset].setType(0);
-            bitmap[offset].setWidth(data[i]);
+            elements[offset].setType(0);
+            elements[offset].setWidth(data[i]);
             // Only the final stop element gets no trailing space, which ends the symbol.
-            bitmap[offset].setSpaceAfter(!isStop ? true : i < data.length - 1);
+            elements[offset].setSpaceAfter(!isStop ? true : i < data.length - 1);
             offset++;
             i++;
             if (runOnce) {

@@ -37,16 +37,11 @@ public class ThirteenDigitRegionEncoder extends TwoOfFiveEncoder {
         // on.
         String buf = IntArrayText.decodeText(appendCheckDigit(data));
         EncodeResult[] results = new EncodeResult[]{new EncodeResult()};
-        EncodeResult encodeResult = results[0];
-        encodeResult.text = buf.substring(0, 5) + ".";
-        encodeResult = results[0];
-        encodeResult.text += buf.substring(5, 8) + " ";
-        encodeResult = results[0];
-        encodeResult.text += buf.substring(8, 11) + ".";
-        encodeResult = results[0];
-        encodeResult.text += buf.substring(11, 13) + " ";
-        EncodeResult encodeResult2 = results[0];
-        encodeResult2.text += buf.substring(13, 14);
+        results[0].text = buf.substring(0, 5) + ".";
+        results[0].text += buf.substring(5, 8) + " ";
+        results[0].text += buf.substring(8, 11) + ".";
+        results[0].text += buf.substring(11, 13) + " ";
+        results[0].text += buf.substring(13, 14);
         results[0].format = this.label;
         if (BaseEncoder.counter != 0) {
             TwoOfFiveEncoder.singlePass = !runOnce;

@@ -48,21 +48,21 @@ public class TwoOfFiveEncoder extends BaseEncoder {
         return (START_PATTERN.length + STOP_PATTERN.length) + (data.length * ELEMENTS_PER_DIGIT);
     }
 
-    private int fillElements(BarElement[] bitmap, int offset, int[] data, boolean isLast) {
+    private int fillElements(BarElement[] elements, int offset, int[] data, boolean isLast) {
         boolean runOnce = singlePass;
         int i = 0;
         while (i < data.length) {
             // even positions are bars, odd positions are spaces
             if (i % 2 == 0) {
-                bitmap[offset].setType(0);
+                elements[offset].setType(0);
                 if (runOnce) {
-                    bitmap[offset].setType(1);
+                    elements[offset].setType(1);
                 }
             } else {
-                bitmap[offset].setType(1);
+                elements[offset].setType(1);
             }
-            bitmap[offset].setWidth(data[i]);
-            bitmap[offset].setSpaceAfter(false);
+            elements[offset].setWidth(data[i]);
+            elements[offset].setSpaceAfter(false);
             offset++;
             i++;
             if (runOnce) {
