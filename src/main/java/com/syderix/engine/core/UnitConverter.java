@@ -15,7 +15,7 @@ public class UnitConverter {
 
   public static float convertDpi(int dpi,int pixels)
   {
-    return (float)(pixels*1.0/cmToInches((float)dpi));
+    return (float)(pixels*1.0/cmToInches(dpi));
   }
 
   // Converts a value between pixels, centimetres and inches at the given dpi.
@@ -32,10 +32,10 @@ public class UnitConverter {
       return value*2.54f;
     if(fromUnit==UNIT_INCH&&!skip)
       return scaleByFactor(dpi,value,allowZero);
-    float dotsPerCm=cmToInches((float)dpi);
+    float dotsPerCm=cmToInches(dpi);
     if(toUnit==UNIT_CM&&!skip)
       return value/dotsPerCm;
-    return value/(float)dpi;      
+    return value/dpi;      
   }
 
   public static int clampMinOne(float value,boolean allowZero)
@@ -47,12 +47,12 @@ public class UnitConverter {
 
   public static int toCentimetres(int value)
   {
-    return (int)((double)value/2.54);
+    return (int)(value/2.54);
   }
 
   public static int scaleAtLeastOne(int dpi,float value,boolean allowZero)
   {
-    int pixels=(int)(cmToInches((float)dpi)*value);
+    int pixels=(int)(cmToInches(dpi)*value);
     return !allowZero&&pixels<1?1:pixels;
   }
 
@@ -63,17 +63,17 @@ public class UnitConverter {
 
   public static float dpiRatio(int dpi,int pixels)
   {
-    return pixels/cmToInches((float)dpi);
+    return pixels/cmToInches(dpi);
   }
 
   public static int toPixels(int value)
   {
-    return (int)((double)value*2.54);
+    return (int)(value*2.54);
   }
 
   public static int scaleByFactor(int dpi,float value,boolean allowZero)
   {
-    return scaleAtLeastOne(dpi,(float)(2.54*(double)value),allowZero);
+    return scaleAtLeastOne(dpi,(float)(2.54*value),allowZero);
   }
 
   public static float dpiScale(int dpi,int pixels)

@@ -75,6 +75,6 @@ public class IntArrayText {
 			// Side effect on BaseEncoder.state when counter is nonzero.
 			if (flag != 0) BaseEncoder.state ++;
 		return newelems;
-	};
+	}
 
 }

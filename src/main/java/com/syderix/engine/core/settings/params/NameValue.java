@@ -63,7 +63,7 @@ public class NameValue {
       codes=new ArrayList();
       for(int i=0;i<value.length();++i)
       {
-        codes.add(new Integer((int)value.charAt(i)));
+        codes.add(new Integer(value.charAt(i)));
         if(stop)
           break;
       }
